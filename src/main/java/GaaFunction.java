@@ -8,7 +8,8 @@ import java.text.DecimalFormat;
  * Every method here uses the fields i to q, l1 to l10, x to x10, oldx to oldz, t0 to t10 and k0 to
  * k5 as scratch space. A call overwrites whatever an earlier call left in them, and draw itself
  * calls getValue. So nothing may be kept in these fields between calls, and no two calls may run
- * at the same time.
+ * at the same time: the entry points that the run thread and AWT's paint both reach are
+ * synchronized.
  */
 public class GaaFunction { 
     
@@ -123,7 +124,7 @@ public class GaaFunction {
     
     // Feel free to add new problems to the system
     
-    public double getValue(String chrom) {
+    public synchronized double getValue(String chrom) {
         
         // This counts every call, including the ones draw and getDecodedChrom make only for
         // display.
@@ -688,22 +689,22 @@ public class GaaFunction {
                                 t0 += "Vs. #"+i+": "+t3+"  Memory: "+t2+"  Rule No."+j+"  Action: "+k1+" Move #"+m;
                                 GaaMisc.debug(t0);
                                 
+                                if (p == 4) {   // generate 2-steps memory
+                                    k2= pop.memory[l].charAt(0); // last move by self
+                                    k3= pop.memory[l].charAt(1); // last move by opponent
+                                    k4= pop.memory[i].charAt(0); // last move by self
+                                    k5= pop.memory[i].charAt(1); // last move by opponent
+                                    pop.updateMemory(l,2,k2);        // prev move by self
+                                    pop.updateMemory(l,3,k3);        // prev move by opponent
+                                    pop.updateMemory(i,2,k4);        // prev move by self
+                                    pop.updateMemory(i,3,k5);        // prev move by opponent
+                                }
                                 // Slot 0 holds a side's own last move and slot 1 the other side's,
                                 // so the two memories are mirror images of each other.
                                 pop.updateMemory(l,0,k0);        // last move by self
                                 pop.updateMemory(l,1,k1);        // last move by opponent
                                 pop.updateMemory(i,0,k1);        // last move by self
                                 pop.updateMemory(i,1,k0);        // last move by opponent
-                                if (p == 4) {   // generate 2-steps memory
-                                    k2= pop.memory[l].charAt(0); // current move by self
-                                    k3= pop.memory[l].charAt(1); // current move by opponent
-                                    k4= pop.memory[i].charAt(0); // current move by self
-                                    k5= pop.memory[i].charAt(1); // current move by opponent
-                                    pop.updateMemory(l,2,k2);        // prev move by self
-                                    pop.updateMemory(l,3,k3);        // prev move by opponent
-                                    pop.updateMemory(i,2,k4);        // prev move by self
-                                    pop.updateMemory(i,3,k5);        // prev move by opponent
-                                }
                                 
                                 oldx = x;
                                 oldy = y;
@@ -785,7 +786,7 @@ public class GaaFunction {
     // Optional function to draw the
     // current state, chromosome and function graphically
     
-    public void draw(Graphics g, String chrom, Dimension d) {
+    public synchronized void draw(Graphics g, String chrom, Dimension d) {
         
         int width = d.width;
         int height = d.height;
@@ -1369,7 +1370,7 @@ public class GaaFunction {
     // This function must return a string related to the function computation
     // passed as chromosome string.
     
-    public String getSpecialString(String chrom) {
+    public synchronized String getSpecialString(String chrom) {
         
         problem.alleleSet.decodeChrom(chrom);
         switch (problem.problemCode) {
@@ -1539,7 +1540,7 @@ public class GaaFunction {
     // contain alleles string description for the given chromosome,
     // along with the value of the function computed on the chromosome.
     
-    public String getDecodedChrom(String chrom) {
+    public synchronized String getDecodedChrom(String chrom) {
         
         // getValue leaves its own decodes in problem.alleles, including other chromosomes for
         // codes 21 and 22. chrom is therefore decoded again before its alleles are listed.
@@ -1734,7 +1735,7 @@ public class GaaFunction {
     // For example: 
     // For Steiner's problem, this function returns a coordinate of the centroid of all points 
     
-    public double getSpecialValue(String chrom, int num) {
+    public synchronized double getSpecialValue(String chrom, int num) {
         
         // return one of chromosome values (parameters) X,Y (on Screen)
         
@@ -1777,7 +1778,7 @@ public class GaaFunction {
         problem.alleleSet.decodeChrom(problem.currentBestChrom);
         n = problem.genesNumber;
         m = problem.variablesNumber;
-        k = j/m;
+        k = n/m;
         boolean flag = true;
         // This local i hides the field. After the loops it sets the rows of the trailing lines:
         // with n = 6, i ends at 6 and f(x) is drawn at y = 120.
@@ -1818,14 +1819,15 @@ public class GaaFunction {
     
     // Actions before / after the breeding phase
     
-    public void preBreed() {
+    public synchronized void preBreed() {
         
         switch (problem.problemCode) {
             
             // Game strategies
             
             case 21:
-                // Only problem 21 is handled. Each slot is replaced by inputString1 when
+            case 22:
+                // Each slot is replaced by inputString1 when
                 // GaaMisc.flip(udfDouble) says so. An empty string or a udfDouble of 0 or less
                 // changes nothing.
                 if (problem.inputString1.equals("") || problem.udfDouble <= 0) return;
