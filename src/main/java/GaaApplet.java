@@ -5,6 +5,7 @@ import java.awt.Checkbox;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
@@ -40,6 +41,7 @@ public class GaaApplet extends Applet implements ActionListener {
     Button startButton;
     Button stopButton;
     GaaAction action;
+    volatile boolean textBusy;
 
     public static void main(String[] args) throws Exception {
         gaaAppMode = "Application";
@@ -60,7 +62,6 @@ public class GaaApplet extends Applet implements ActionListener {
     public void init() {
         setLayout(new BorderLayout());
         statusLabel = new Label();
-        add(statusLabel, "South");
         try {
             if (problemUrl == null) {
                 problemUrl = new URL(getCodeBase(), getParameter("problem"));
@@ -68,6 +69,7 @@ public class GaaApplet extends Applet implements ActionListener {
             problem = new GaaProblem();
             fileInput = new GaaFileInput(problem, problemUrl, "=");
         } catch (Exception e) {
+            add(statusLabel, "South");
             statusLabel.setText(e.toString());
             return;
         }
@@ -177,9 +179,18 @@ public class GaaApplet extends Applet implements ActionListener {
         if (problem.withStatusText) {
             statusLabel.setText(problem.function.getSpecialString(best));
         }
-        if (end != null || problem.withTextWindow) {
-            textArea.setText((end == null ? "" : end + ". ") + "Generation: " + problem.currentGeneration
-                + "\n\n" + problem.function.getDecodedChrom(best));
+        // the text area is set on the event thread; a generation is left out while the last
+        // text is not shown yet, the end never
+        if (end != null || (problem.withTextWindow && !textBusy)) {
+            final String text = (end == null ? "" : end + ". ") + "Generation: "
+                + problem.currentGeneration + "\n\n" + problem.function.getDecodedChrom(best);
+            textBusy = true;
+            EventQueue.invokeLater(new Runnable() {
+                public void run() {
+                    textArea.setText(text);
+                    textBusy = false;
+                }
+            });
         }
     }
 

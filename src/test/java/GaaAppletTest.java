@@ -58,7 +58,7 @@ public class GaaAppletTest {
             }
             assertTrue(applet.action.running);
             press(applet.stopButton);
-            assertTrue(applet.textArea.getText().startsWith("Stopped"));
+            waitFor(applet, "Stopped. Generation: ");
             assertTrue(applet.action.pop.popSize == 20);
         } finally {
             frame.dispose();
