@@ -23,17 +23,14 @@ public class GaaAction extends Thread {
     /** Builds alleles, function, map and population; false, with the reason in message, on error. */
     public boolean init() {
         deb.logging = problem.withLogging;
-        problem.currentGeneration = 0;
         problem.functionCalls = 0;
-        problem.currentBestChrom = "";
         problem.currentMin = Double.MAX_VALUE;
         try {
             if (problem.defOrder == 2) {
-                FileInput def = new FileInput(new URL(base, problem.defFileName), problem.mapDelimiter);
+                double[][] def = readNumbers(problem.defFileName, 4);
                 problem.alleleSet = new GaaAlleleSet(problem.genesNumber);
                 for (int i=0; i<problem.genesNumber; i++) {
-                    problem.alleleSet.alleles[i] = new GaaAllele(number(def, i, 0), number(def, i, 1),
-                        number(def, i, 2), number(def, i, 3));
+                    problem.alleleSet.alleles[i] = new GaaAllele(def[i][0], def[i][1], def[i][2], def[i][3]);
                 }
                 problem.alleleSet.order = problem.alleleSet.alleles[0].nsteps;
             } else {
@@ -46,13 +43,7 @@ public class GaaAction extends Thread {
                 return false;
             }
             if (!problem.function.createAllelesMap() && !problem.mapFileName.equals("")) {
-                FileInput map = new FileInput(new URL(base, problem.mapFileName), problem.mapDelimiter);
-                problem.mapAlleles = new double[map.recordNumber][problem.mapOrder];
-                for (int i=0; i<map.recordNumber; i++) {
-                    for (int j=0; j<problem.mapOrder; j++) {
-                        problem.mapAlleles[i][j] = number(map, i, j);
-                    }
-                }
+                problem.mapAlleles = readNumbers(problem.mapFileName, problem.mapOrder);
             }
             pop = new GaaPopulation(problem);
             problem.function.setPop(pop);
@@ -66,8 +57,16 @@ public class GaaAction extends Thread {
         return true;
     }
 
-    double number(FileInput file, int row, int col) {
-        return Double.valueOf(file.dataFields[row][col]).doubleValue();
+    /** The first columns of every row of a map or def file, as numbers. */
+    double[][] readNumbers(String fileName, int columns) throws Exception {
+        FileInput file = new FileInput(new URL(base, fileName), problem.mapDelimiter);
+        double[][] rows = new double[file.recordNumber][columns];
+        for (int i=0; i<file.recordNumber; i++) {
+            for (int j=0; j<columns; j++) {
+                rows[i][j] = Double.valueOf(file.dataFields[i][j]).doubleValue();
+            }
+        }
+        return rows;
     }
 
     boolean reached() {
