@@ -26,6 +26,9 @@ public class GaaAppletTest {
 
     @Test(timeout = 120000)
     public void startShowsTheSolutionAndStopStops() throws Exception {
+        // MouseEvent's class set-up takes the toolkit's lock. Done here, before there is a
+        // window, it cannot deadlock with the toolkit thread making the window's own mouse events.
+        Class.forName("java.awt.event.MouseEvent");
         GaaApplet.main(new String[] {"problems/10-sphere.txt"});
         Frame[] frames = Frame.getFrames();
         Frame frame = frames[frames.length - 1];
