@@ -28,8 +28,10 @@ public class GaaFileInput extends FileInput {
     public void updateParams() {
         String s0;
         String s1;
-        // i is a field, so it is reset here to let every call walk all records from the start.
+        // i and dataType are fields, so they are reset here to let every call walk all records
+        // from the start.
         i = 0;
+        dataType = -1;
         // Keys are compared exactly, case and spacing included. When a key appears twice, the
         // later record wins.
         while(i<recordNumber) {

@@ -579,6 +579,7 @@ public class GaaFunction {
                         newBin = true;
                     }
                 }
+                if (newBin) x1 += 1; // the bin that the last item opened
                 result = y; // wasted space
                 // problem.currentMin keeps the fewest bins counted over all calls, whichever
                 // chromosome they came from.
@@ -1145,20 +1146,19 @@ public class GaaFunction {
                         j = (int) problem.alleles[4*i].value;
                         k = (int) problem.alleles[4*i+1].value;
                         l = (int) problem.alleles[4*i+2].value;
-                        i = (int)problem.alleles[4*i+3].value;
-                        t1 = " "+j+k+l+i;
-                        g.drawString("i= "+t2,20, 15*(i+1));
+                        o = (int)problem.alleles[4*i+3].value;
+                        t1 = " "+j+k+l+o;
+                        g.drawString("i= "+t1,20, 15*(i+1));
                     }
                 }
                 else  {
+                    // four genes or fewer: one group
+                    t1 = " ";
                     for (i=0; i<n; i++) {
                         j = (int) problem.alleles[i].value;
-                        k = (int) problem.alleles[i+1].value;
-                        l = (int) problem.alleles[i+2].value;
-                        i = (int)problem.alleles[i+3].value;
-                        t1 = " "+j+k+l+i;
-                        g.drawString("i= "+t2,20, 30);
+                        t1 += j;
                     }
+                    g.drawString("i= "+t1,20, 30);
                 }
                 g.setColor(Color.red);
                 g.drawString("f(x)="+f7.format(problem.currentBestVal),20, 15*(i+2));
@@ -1671,6 +1671,7 @@ public class GaaFunction {
                         txt += ""+i+" Object #"+j+" Weight= "+GaaMisc.f1.format(xi[i])+"    Acc. Weight= "+GaaMisc.f1.format(x)+"\n";
                     }
                 }
+                if (flag) x1 += 1; // the bin that the last item opened
                 txt += "Bin #"+GaaMisc.f0.format(x1)+" Wasted space: "+GaaMisc.f1.format(z - x)+"\n\n\n";
             break;
             
@@ -1789,16 +1790,19 @@ public class GaaFunction {
             i=1;
             flag = false;
         }
-        // From 11 to 20 genes, the values are drawn in pairs across two columns.
+        // From 11 to 20 genes, the values are drawn in pairs across two columns; an odd last
+        // gene stands alone in the left column.
         if (n>10 && flag) {
-            m = n/2;
+            m = (n+1)/2;
             for(i=0; i<m; i++) {
                 j = 2*i;
                 k = j+1;
                 xi[j] = (double) problem.alleles[j].value;
                 g.drawString("x["+j+"]="+f7.format(xi[j]),20,15*(i+1));
-                xi[k] = (double) problem.alleles[k].value;
-                g.drawString("x["+k+"]="+f7.format(xi[k]),150,15*(i+1));
+                if (k < n) {
+                    xi[k] = (double) problem.alleles[k].value;
+                    g.drawString("x["+k+"]="+f7.format(xi[k]),150,15*(i+1));
+                }
             }
         }
         else if (flag) {

@@ -168,23 +168,47 @@ public class GaaProblemsTest {
             for (int n=0; n<3; n++) {
                 action.generation();
             }
-            BufferedImage image = new BufferedImage(700, 500, BufferedImage.TYPE_INT_RGB);
-            Graphics g = image.getGraphics();
-            g.setColor(java.awt.Color.white);
-            g.fillRect(0, 0, 700, 500);
             action.pop.currentId = 0;
-            action.problem.function.draw(g, action.pop.chroms[0], new Dimension(700, 500));
-            boolean drawn = false;
-            for (int x=0; x<700 && !drawn; x++) {
-                for (int y=0; y<500 && !drawn; y++) {
-                    drawn = image.getRGB(x, y) != 0xffffffff;
-                }
-            }
-            assertTrue(file, drawn);
+            assertTrue(file, inked(draw(action.problem, action.pop.chroms[0]), 0, 500));
             assertTrue(file, action.problem.function.getDecodedChrom(action.pop.chroms[0]).length() > 0);
             action.problem.function.getSpecialString(action.pop.chroms[0]);
             count++;
         }
         assertEquals(22, count);
+    }
+
+    @Test(timeout = 10000)
+    public void groupsOfFourAllelesAreDrawnRowByRow() throws Exception {
+        // problem code 25: eight genes at 0 are two rows (baselines 15 and 30), two genes one row
+        GaaProblem problem = GaaRunTest.load("06-steiner.txt").problem;
+        problem.problemCode = 25;
+        problem.currentBestChrom = problem.alleleSet.encodeChrom(new double[8]);
+        BufferedImage image = draw(problem, problem.currentBestChrom);
+        assertTrue(inked(image, 5, 15) && inked(image, 20, 30));
+        problem = GaaRunTest.load("11-griewangk.txt").problem;
+        problem.problemCode = 25;
+        problem.currentBestChrom = problem.alleleSet.encodeChrom(new double[2]);
+        assertTrue(inked(draw(problem, problem.currentBestChrom), 20, 30));
+    }
+
+    static BufferedImage draw(GaaProblem problem, String chrom) {
+        BufferedImage image = new BufferedImage(700, 500, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        g.setColor(java.awt.Color.white);
+        g.fillRect(0, 0, 700, 500);
+        problem.function.draw(g, chrom, new Dimension(700, 500));
+        return image;
+    }
+
+    /** Whether anything but white lies in the rows top to bottom. */
+    static boolean inked(BufferedImage image, int top, int bottom) {
+        for (int x=0; x<700; x++) {
+            for (int y=top; y<bottom; y++) {
+                if (image.getRGB(x, y) != 0xffffffff) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
