@@ -111,9 +111,7 @@ public class GaaAlleleSet {
      * Stores each decoded character in alleles[i].value. A string longer than size throws.
      */
     public void decodeChrom(String st) {
-        int num = st.length();
         for (int i=0; i<st.length(); i++) {
-            alleles[i].decodeValue(st.charAt(i));
             alleles[i].value = alleles[i].decodeValue(st.charAt(i));                 
         }
     }

@@ -26,8 +26,6 @@ public class GaaFileInput extends FileInput {
     }
     
     public void updateParams() {
-        String s0;
-        String s1;
         // i and dataType are fields, so they are reset here to let every call walk all records
         // from the start.
         i = 0;
@@ -35,8 +33,6 @@ public class GaaFileInput extends FileInput {
         // Keys are compared exactly, case and spacing included. When a key appears twice, the
         // later record wins.
         while(i<recordNumber) {
-            s0 = dataFields[i][0];
-            s1 = dataFields[i][1];
             // Section headers such as "[Integers]" set no parameter and leave their own dataTypes,
             // dataTips and dataHelps entries untouched. Their type is stamped on each following
             // parameter row until the next header.
