@@ -343,7 +343,6 @@ public class GaaFunction {
                     // Every gene is shifted by u = 100, so all genes at 100 give 0/4000 - 1 + 1 =
                     // 0.
                     x += ((xi[i]-u)*(xi[i]-u));
-                    x1 = Math.cos((xi[i]-u)/Math.sqrt(i+1));
                     y *= Math.cos((xi[i]-u)/Math.sqrt(i+1));
                 }
                 result = x/z-y+1.0;
@@ -601,7 +600,6 @@ public class GaaFunction {
                 // included, and only its own score x is carried from one opponent to the next.
                 l = pop.currentId;
                 k = pop.popSize;
-                double[] vals = pop.vals;
                 final int maxMoves = 10;
                 
                 // When no best chromosome is recorded, slot 0 is used instead. If that is empty
@@ -621,8 +619,6 @@ public class GaaFunction {
                 p = txts[0].length();
                 x = 0.0;
                 y = 0.0;
-                q = k;
-                i = pop.chroms.length;
                 t0 = pop.chroms[0];
                 
                 t1 = pop.chroms[1];
@@ -659,7 +655,6 @@ public class GaaFunction {
                                 // since 48 is '0'. When no rule matches the memory, k0 keeps its
                                 // value from the previous round.
                                 k0 = (char) (48 + (int) problem.alleles[j].value);
-                                k0 = k0;
                                 break;
                             }
                         }
@@ -735,13 +730,9 @@ public class GaaFunction {
                         }
                         t0 = "\tRound #"+(m)+"  ID "+l+": "+x+"   ID "+i+": "+y;
                         GaaMisc.debug(t0);
-                        x1 = x;
-                        x1=x1;
                     }
                     t0 = "\tFinal Round  ID "+l+": "+x+"   Vs. "+i+": "+y;
                     GaaMisc.debug(t0);
-                    x2=x;
-                    x2=x2;
                 }
                 // This is the player's average payoff per round per opponent. Example: popSize 20
                 // with every round played '1' against '1' gives x = 3*10*20 = 600, and 600/20/10 =
@@ -759,7 +750,6 @@ public class GaaFunction {
                 catch (Exception e) {
                 }
                 result = z;
-                result=result;
             break;
             
             //---------------------------------------------------------------------
@@ -840,8 +830,6 @@ public class GaaFunction {
                 for (i=0; i<problem.genesNumber; i++) {
                     try {
                         n = (int) problem.alleles[i].value;
-                        double a = problem.mapAlleles[n][0];
-                        double b = problem.mapAlleles[n][1];
                         x = width/2 + yfactor * problem.mapAlleles[n][0];
                         y = height/2 + yfactor * problem.mapAlleles[n][1];
                         
@@ -880,8 +868,6 @@ public class GaaFunction {
                 for (i=0; i<problem.genesNumber; i++) {
                     try {
                         n = (int) problem.alleles[i].value;
-                        double a = problem.mapAlleles[n][0];
-                        double b = problem.mapAlleles[n][1];
                         x = width*0.1 + yfactor * problem.mapAlleles[n][0];
                         y = height*0.1 + yfactor * problem.mapAlleles[n][1];
                         
@@ -910,7 +896,6 @@ public class GaaFunction {
                 y=problem.function.getValue(chrom);
                 x = width*0.1+Math.abs(y)*yfactor;
                 z = width*0.1+89*yfactor;
-                double xxx = problem.exitValue;
                 if (y <= problem.exitValue) {
                     g.setColor(Color.green);
                 }
@@ -1219,7 +1204,6 @@ public class GaaFunction {
                                 // The index is 8i+4j+2k+l, so txts[m] is m written as four binary
                                 // digits: txts[5] is "0101".
                                 txts[m] = sb.toString();
-                                t1 = txts[m];
                                 m++;
                             }
                         }
@@ -1242,7 +1226,6 @@ public class GaaFunction {
                     for (j=0; j<2; j++) {
                         sb22.setCharAt(1,(char)(j+48));
                         txts[m] = sb22.toString();
-                        t1 = txts[m];
                         m++;
                     }
                 }
@@ -1330,10 +1313,7 @@ public class GaaFunction {
                 // This needs txts from initFunction, genesNumber of at most 21 and mapOrder of at
                 // least 4. The character '-' maps to 45-48 = -3.
                 for (i=0; i < n; i++) {
-                    t1 = txts[i];
                     for(j=0; j<4; j++) {
-                        char kar = txts[i].charAt(j);
-                        x1 = kar - 48;
                         problem.mapAlleles[i][j] = (int) (txts[i].charAt(j) - 48 );
                     }
                 }
@@ -1347,10 +1327,7 @@ public class GaaFunction {
                 // This needs txts from initFunction, genesNumber of at most 5 and mapOrder of at
                 // least 2.
                 for (i=0; i < n; i++) {
-                    t1 = txts[i];
                     for(j=0; j<2; j++) {
-                        char kar = txts[i].charAt(j);
-                        x1 = kar - 48;
                         problem.mapAlleles[i][j] = (int) (txts[i].charAt(j) - 48 );
                     }
                 }
@@ -1633,8 +1610,6 @@ public class GaaFunction {
                 y = 0.0;
                 x1 = 0;
                 z = 0.0;
-                u = 0;
-                v = 0;
                 j = 0;
                 if (problem.problemCode == 19) {
                     z = 150.0;
@@ -1654,9 +1629,7 @@ public class GaaFunction {
                         x1 += 1;
                         flag = false;
                     }
-                    u=(double)problem.alleles[i].value;    // value of i-th item 0,1,2...
                     j=(int) problem.alleles[i].value;    // value of i-th item 0,1,2...
-                    v=(double)problem.mapAlleles[j][0];
                     xi[i] = problem.mapAlleles[j][0];   // weight of object j
                     x += xi[i];     // accumulate weights
                     if (x > z) { // if acc. weight exceeds 150/100, add wasted area
