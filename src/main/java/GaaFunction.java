@@ -145,17 +145,17 @@ public class GaaFunction {
                 drawMode = 2;
                 result = 1.0;
                 j = problem.genesNumber;
-                // j/2 is already integer division. The first k genes multiply and the rest divide:
+                // The first k genes multiply and the rest divide:
                 // the values 3, 4, 2, 2 give 3*4/2/2 = 3. A zero allele in the second half divides
                 // by zero and gives Infinity or NaN.
-                k = (int) Math.floor(j/2);
+                k = j/2;
                 for (i=0; i < j; i++) {
                     n = (int) problem.alleles[i].value;
                     if (i < k) {
-                        result *= (double) n;
+                        result *= n;
                     }
                     else {
-                        result /= (double) n;
+                        result /= n;
                     }
                 }
             break;
@@ -208,7 +208,7 @@ public class GaaFunction {
                 x = 0.0;
                 j = problem.genesNumber;
                 for (i=0; i <j; i++) {
-                    z = (double) problem.alleles[i].value;
+                    z = problem.alleles[i].value;
                     // The polynomial is 0 at z = 1 and 32 at z = 2. The result is its mean over
                     // all genes.
                     x += (Math.pow(z, 4.0) - 12.0 * Math.pow(z, 3.0) + 15.0 * Math.pow(z, 2.0) + 56.0 * z -60.0);
@@ -231,12 +231,12 @@ public class GaaFunction {
                 for (i=0; i < k; i++) {
                     l=2*i;
                     m=l+1;
-                    x=(double) problem.alleles[l].value;   // x,y of point i
-                    y=(double) problem.alleles[m].value;
+                    x=problem.alleles[l].value;   // x,y of point i
+                    y=problem.alleles[m].value;
                     for (j=0; j<n; j++) {
-                        x1=(double) problem.mapAlleles[j][0];   // x,y of point j
-                        x2=(double) problem.mapAlleles[j][1];
-                        x3=(double) problem.mapAlleles[j][2];   //  weight of j
+                        x1=problem.mapAlleles[j][0];   // x,y of point j
+                        x2=problem.mapAlleles[j][1];
+                        x3=problem.mapAlleles[j][2];   //  weight of j
                         x4 = x-x1;
                         x5 = y-x2;
                         x6 = Math.sqrt(x4 * x4 + x5 * x5);
@@ -256,7 +256,7 @@ public class GaaFunction {
                 x = 0.0;
                 j = problem.genesNumber;
                 for (i=0; i <j; i++) {
-                    z = (double) problem.alleles[i].value;
+                    z = problem.alleles[i].value;
                     // z+2 must be positive: z = -2 divides by zero and smaller z gives NaN.
                     // Example: z = 2 gives (8+5)/2 = 6.5.
                     x += ((Math.pow(z, 3.0) + 5.0) / Math.sqrt(z + 2.0));
@@ -274,10 +274,10 @@ public class GaaFunction {
                 // four genes gives k = 0 and a result of 0/0, which is NaN. A group of four ones
                 // contributes 0.
                 for (i=0; i < k; i++) {
-                    x1=(double) problem.alleles[4*i].value;
-                    x2=(double) problem.alleles[4*i+1].value;
-                    x3=(double) problem.alleles[4*i+2].value;
-                    x4=(double) problem.alleles[4*i+3].value;
+                    x1=problem.alleles[4*i].value;
+                    x2=problem.alleles[4*i+1].value;
+                    x3=problem.alleles[4*i+2].value;
+                    x4=problem.alleles[4*i+3].value;
                     
                     x += Math.abs(100.0*(x2-x1*x1)+(1.0-x1)*(1.0-x1) +
                     90.0*(x4-x3*x3)*(x4-x3*x3)+(1.0-x3)*(1.0-x3) +
@@ -296,11 +296,11 @@ public class GaaFunction {
                 // Genes are taken in groups of five and leftover genes are ignored. Fewer than
                 // five genes gives k = 0 and NaN.
                 for (i=0; i < k; i++) {
-                    x1 = (double) problem.alleles[n*i].value;
-                    x2 = (double) problem.alleles[n*i+1].value;
-                    x3 = (double) problem.alleles[n*i+2].value;
-                    x4 = (double) problem.alleles[n*i+3].value;
-                    x5 = (double) problem.alleles[n*i+4].value;
+                    x1 = problem.alleles[n*i].value;
+                    x2 = problem.alleles[n*i+1].value;
+                    x3 = problem.alleles[n*i+2].value;
+                    x4 = problem.alleles[n*i+3].value;
+                    x5 = problem.alleles[n*i+4].value;
                     x += Math.abs(x1 * Math.sin(x1) + 1.7* x2 * Math.sin(x1) -  1.5 * x3 - 0.1 * x4 * Math.cos(x4+x5-x1) +
                     (0.2 * x5*x5 - x2) - 1.0);
                 }
@@ -318,7 +318,7 @@ public class GaaFunction {
                 n = problem.genesNumber;
                 
                 for (i=0; i<n; i++) {
-                    xi[i] = (double) problem.alleles[i].value;
+                    xi[i] = problem.alleles[i].value;
                     // The minimum is 0, reached when every gene is 1. The genes 0 and 3 give 1+4 =
                     // 5.
                     result += (xi[i]-1) * (xi[i]-1);
@@ -339,7 +339,7 @@ public class GaaFunction {
                 n = problem.genesNumber;
                 
                 for (i=0; i<n; i++) {
-                    xi[i] = (double) problem.alleles[i].value;
+                    xi[i] = problem.alleles[i].value;
                     // Every gene is shifted by u = 100, so all genes at 100 give 0/4000 - 1 + 1 =
                     // 0.
                     x += ((xi[i]-u)*(xi[i]-u));
@@ -360,7 +360,7 @@ public class GaaFunction {
                 n = problem.genesNumber;
                 
                 for (i=0; i<n; i++) {
-                    xi[i] = (double) problem.alleles[i].value;
+                    xi[i] = problem.alleles[i].value;
                     // All genes at 0 give n*10 - 10*n = 0. A single gene at 0.5 gives 0.25 + 10 +
                     // 10 = 20.25.
                     x += (xi[i]*xi[i] - z * Math.cos(2*Math.PI*xi[i]));
@@ -380,7 +380,7 @@ public class GaaFunction {
                 n = problem.genesNumber;
                 
                 for (i=0; i<n; i++) {
-                    xi[i] = (double) problem.alleles[i].value;
+                    xi[i] = problem.alleles[i].value;
                     x += xi[i] * xi[i];
                     y += Math.cos(2 * Math.PI*xi[i]);
                 }
@@ -401,7 +401,7 @@ public class GaaFunction {
                 n = problem.genesNumber;
                 
                 for (i=0; i<n; i++) {
-                    xi[i] = (double) problem.alleles[i].value;
+                    xi[i] = problem.alleles[i].value;
                     x += -xi[i] * Math.sin(Math.sqrt(Math.abs(xi[i])));
                 }
                 // Adding 418.9829 per gene moves the known minimum, with each gene near 420.97, to
@@ -421,9 +421,9 @@ public class GaaFunction {
                 // xi[0] is loaded before the loop because the loop starts at 1 and each term uses
                 // the previous gene. Every consecutive pair is summed, so all ones give 0 and a
                 // single gene gives 0.
-                xi[0] = (double) problem.alleles[0].value;
+                xi[0] = problem.alleles[0].value;
                 for (i=1; i<n; i++) {
-                    xi[i] = (double) problem.alleles[i].value;
+                    xi[i] = problem.alleles[i].value;
                     x += 100.0 * (xi[i] - xi[i-1] * xi[i-1]) * (xi[i] - xi[i-1] * xi[i-1]) + (1 - xi[i-1]) * (1 - xi[i-1]);
                 }
                 result = x;
@@ -443,9 +443,9 @@ public class GaaFunction {
                 x2 = 0.0;
                 n = problem.genesNumber;
                 for (i=0; i < n; i++) {
-                    x=(double) problem.alleles[i].value;   //  X= 1 or 0
-                    y=(double) problem.mapAlleles[i][0];   //  Profit of item I
-                    z=(double) problem.mapAlleles[i][1];   //  Weight of item i
+                    x=problem.alleles[i].value;   //  X= 1 or 0
+                    y=problem.mapAlleles[i][0];   //  Profit of item I
+                    z=problem.mapAlleles[i][1];   //  Weight of item i
                     x1 += x * y;      // accumulated value
                     x2 += x * z;      // accumulated weight
                 }
@@ -471,10 +471,10 @@ public class GaaFunction {
                 x6=0.0;
                 n=problem.genesNumber;
                 for (i=0; i < n; i++) {
-                    x = (double) problem.alleles[i].value;
-                    y = (double) problem.mapAlleles[i][0];
-                    x3= (double) problem.mapAlleles[i][1];
-                    x4= (double) problem.mapAlleles[i][2];
+                    x = problem.alleles[i].value;
+                    y = problem.mapAlleles[i][0];
+                    x3= problem.mapAlleles[i][1];
+                    x4= problem.mapAlleles[i][2];
                     x1 += x * y;         // accumulated profit
                     x5 += x * x3;        // accumulated weight1
                     x6 += x * x4;        // accumulated weight2
@@ -503,13 +503,13 @@ public class GaaFunction {
                 n=problem.genesNumber;
                 
                 for (i=0; i < n; i++) {
-                    x = (double) problem.alleles[i].value;
-                    y = (double) problem.mapAlleles[i][0];    //  profit
-                    x1 = (double) problem.mapAlleles[i][1];   //  weight1
-                    x2 = (double) problem.mapAlleles[i][2];   //  weight2
-                    x3 = (double) problem.mapAlleles[i][3];   //  weight3
-                    x4 = (double) problem.mapAlleles[i][4];   //  weight4
-                    x5 = (double) problem.mapAlleles[i][5];   //  weight5
+                    x = problem.alleles[i].value;
+                    y = problem.mapAlleles[i][0];    //  profit
+                    x1 = problem.mapAlleles[i][1];   //  weight1
+                    x2 = problem.mapAlleles[i][2];   //  weight2
+                    x3 = problem.mapAlleles[i][3];   //  weight3
+                    x4 = problem.mapAlleles[i][4];   //  weight4
+                    x5 = problem.mapAlleles[i][5];   //  weight5
                     z += x * y;     // accumulated profit
                     x6 += x * x1;    // accumulated weight1
                     x7 += x * x2;    // accumulated weight2
@@ -997,9 +997,9 @@ public class GaaFunction {
                 x2 = 0.0;
                 n = problem.genesNumber;
                 for (i=0; i < n; i++) {
-                    x=(double) problem.alleles[i].value;   //  X= 1 or 0
-                    y=(double) problem.mapAlleles[i][0];   //  Profit of item I
-                    z=(double) problem.mapAlleles[i][1];   //  Weight of item i
+                    x=problem.alleles[i].value;   //  X= 1 or 0
+                    y=problem.mapAlleles[i][0];   //  Profit of item I
+                    z=problem.mapAlleles[i][1];   //  Weight of item i
                     x1 += x * y;      // accumulated value
                     x2 += x * z;      // accumulated weight
                 }
@@ -1026,10 +1026,10 @@ public class GaaFunction {
                 x6 = 0.0;
                 
                 for (i=0; i < n; i++) {
-                    x = (double) problem.alleles[i].value;
-                    y = (double) problem.mapAlleles[i][0]; // profit of item i
-                    x3= (double) problem.mapAlleles[i][1]; // weight1
-                    x4= (double) problem.mapAlleles[i][2]; // weight2
+                    x = problem.alleles[i].value;
+                    y = problem.mapAlleles[i][0]; // profit of item i
+                    x3= problem.mapAlleles[i][1]; // weight1
+                    x4= problem.mapAlleles[i][2]; // weight2
                     x1 += x * y;         // accumulated profit
                     x5 += x * x3;        // accumulated weight1
                     x6 += x * x4;        // accumulated weight2
@@ -1060,13 +1060,13 @@ public class GaaFunction {
                 x9 = 0.0;
                 x10 = 0.0;
                 for (i=0; i < n; i++) {
-                    x = (double) problem.alleles[i].value;
-                    y = (double) problem.mapAlleles[i][0]; // Profit
-                    x1 = (double) problem.mapAlleles[i][1];   //  weight1
-                    x2 = (double) problem.mapAlleles[i][2];   //  weight2
-                    x3 = (double) problem.mapAlleles[i][3];   //  weight3
-                    x4 = (double) problem.mapAlleles[i][4];   //  weight4
-                    x5 = (double) problem.mapAlleles[i][5];   //  weight5
+                    x = problem.alleles[i].value;
+                    y = problem.mapAlleles[i][0]; // Profit
+                    x1 = problem.mapAlleles[i][1];   //  weight1
+                    x2 = problem.mapAlleles[i][2];   //  weight2
+                    x3 = problem.mapAlleles[i][3];   //  weight3
+                    x4 = problem.mapAlleles[i][4];   //  weight4
+                    x5 = problem.mapAlleles[i][5];   //  weight5
                     z += x * y;     // accumulated profit
                     x6 += x * x1;    // accumulated weight1
                     x7 += x * x2;    // accumulated weight2
@@ -1314,7 +1314,7 @@ public class GaaFunction {
                 // least 4. The character '-' maps to 45-48 = -3.
                 for (i=0; i < n; i++) {
                     for(j=0; j<4; j++) {
-                        problem.mapAlleles[i][j] = (int) (txts[i].charAt(j) - 48 );
+                        problem.mapAlleles[i][j] = txts[i].charAt(j) - 48;
                     }
                 }
                 flag = true;
@@ -1328,7 +1328,7 @@ public class GaaFunction {
                 // least 2.
                 for (i=0; i < n; i++) {
                     for(j=0; j<2; j++) {
-                        problem.mapAlleles[i][j] = (int) (txts[i].charAt(j) - 48 );
+                        problem.mapAlleles[i][j] = txts[i].charAt(j) - 48;
                     }
                 }
                 flag = true;
@@ -1372,7 +1372,7 @@ public class GaaFunction {
                 y = 0.0;
                 j = problem.genesNumber;
                 for (i=0; i <j; i++) {
-                    z = (double) problem.alleles[i].value;
+                    z = problem.alleles[i].value;
                     x += (Math.pow(z, 4.0) - 12.0 * Math.pow(z, 3.0) + 15.0 * Math.pow(z, 2.0) + 56.0 * z -60.0);
                     y += z;
                 }
@@ -1392,8 +1392,8 @@ public class GaaFunction {
                 for (i=0; i < k; i++) {
                     l=2*i;
                     m=l+1;
-                    x += (double) problem.alleles[l].value;   // x,y of point i
-                    y += (double) problem.alleles[m].value;
+                    x += problem.alleles[l].value;   // x,y of point i
+                    y += problem.alleles[m].value;
                 }
                 x= x/k;
                 y= y/k;
@@ -1430,10 +1430,10 @@ public class GaaFunction {
                 // Here f is evaluated at the mean of each position across groups, not as the mean
                 // of each group's f, so it can differ from getValue.
                 for (i=0; i < k; i++) {
-                    x1 += (double) problem.alleles[4*i].value;
-                    x2 += (double) problem.alleles[4*i+1].value;
-                    x3 += (double) problem.alleles[4*i+2].value;
-                    x4 += (double) problem.alleles[4*i+3].value;
+                    x1 += problem.alleles[4*i].value;
+                    x2 += problem.alleles[4*i+1].value;
+                    x3 += problem.alleles[4*i+2].value;
+                    x4 += problem.alleles[4*i+3].value;
                 }
                 x1=x1/k;
                 x2=x2/k;
@@ -1460,11 +1460,11 @@ public class GaaFunction {
                 // Here f is evaluated at the mean of each position across groups, so it can differ
                 // from the average getValue returns.
                 for (i=0; i < k; i++) {
-                    x1 += (double) problem.alleles[n*i].value;
-                    x2 += (double) problem.alleles[n*i+1].value;
-                    x3 += (double) problem.alleles[n*i+2].value;
-                    x4 += (double) problem.alleles[n*i+3].value;
-                    x5 += (double) problem.alleles[n*i+4].value;
+                    x1 += problem.alleles[n*i].value;
+                    x2 += problem.alleles[n*i+1].value;
+                    x3 += problem.alleles[n*i+2].value;
+                    x4 += problem.alleles[n*i+3].value;
+                    x5 += problem.alleles[n*i+4].value;
                 }
                 x1=x1/k;
                 x2=x2/k;
@@ -1534,7 +1534,7 @@ public class GaaFunction {
                 txt += "Chromosome: <"+chrom+">\n"+"Length of tour: "+f3.format(value)+"\n\n";
                 for(i=0; i<problem.genesNumber; i++) {
                     try {
-                        x = (double) problem.alleles[i].getValue();
+                        x = problem.alleles[i].getValue();
                         txt += "Point #" +f03.format(i)+"   City number: "+f03.format(x)+" - ";
                         if (problem.mapOrder > 0) {
                             for (j=0; j<problem.mapOrder; j++) {      // X,Y or other coordinates
@@ -1575,7 +1575,7 @@ public class GaaFunction {
                     txt += "Known optimum: "+f3.format(problem.exitValue)+"\n\n";
                 for(i=0; i<problem.genesNumber; i++) {
                     try {
-                        x = (double) problem.alleles[i].getValue();
+                        x = problem.alleles[i].getValue();
                         txt += "Object #" +f03.format(i);
                         if ((int) x == 1) {
                             txt += " +Y, ";
@@ -1659,7 +1659,7 @@ public class GaaFunction {
                 txt += "Average profit: "+f3.format(x1)+"\n\n";
                 for(i=0; i<problem.genesNumber; i++) {
                     try {
-                        x = (double) problem.alleles[i].getValue();
+                        x = problem.alleles[i].getValue();
                         txt += "Rule #" +f02.format(i)+" Condition: "+txts[i];
                         txt += "  Move: "+f0.format(x)+"\n";
                     }
@@ -1675,7 +1675,7 @@ public class GaaFunction {
                 txt += "Chromosome: <"+chrom+">\n"+"Value: "+f3.format(value)+"\n\n";
                 for(i=0; i<problem.genesNumber; i++) {
                     try {
-                        x = (double) problem.alleles[i].getValue();
+                        x = problem.alleles[i].getValue();
                         txt += "Parameter #" +i+"   Value: "+f3.format(x)+"\n";
                         z += x;
                         if (problem.mapOrder > 0) {
@@ -1726,8 +1726,8 @@ public class GaaFunction {
                 for (i=0; i < k; i++) {
                     l=2*i;
                     m=l+1;
-                    x += (double) problem.alleles[l].value;   // x,y of point i
-                    y += (double) problem.alleles[m].value;
+                    x += problem.alleles[l].value;   // x,y of point i
+                    y += problem.alleles[m].value;
                 }
                 x= (x)/(k);
                 y= (y)/(k);
@@ -1770,17 +1770,17 @@ public class GaaFunction {
             for(i=0; i<m; i++) {
                 j = 2*i;
                 k = j+1;
-                xi[j] = (double) problem.alleles[j].value;
+                xi[j] = problem.alleles[j].value;
                 g.drawString("x["+j+"]="+f7.format(xi[j]),20,15*(i+1));
                 if (k < n) {
-                    xi[k] = (double) problem.alleles[k].value;
+                    xi[k] = problem.alleles[k].value;
                     g.drawString("x["+k+"]="+f7.format(xi[k]),150,15*(i+1));
                 }
             }
         }
         else if (flag) {
             for(i=0; i<n; i++) {
-                xi[i] = (double) problem.alleles[i].value;
+                xi[i] = problem.alleles[i].value;
                 g.drawString("x["+i+"]="+f7.format(xi[i]),20,15*(i+1));
             }
         }
