@@ -15,7 +15,7 @@ class GaaCanvas extends Canvas {
         pop = pl;
         problem = pr;
         function = fn;
-        setBackground(java.awt.Color.white);
+        setBackground(Color.white);
         setForeground(Color.black);
         color = Color.red;
         first = true;
